@@ -90,6 +90,9 @@ public class Beer extends Activity {
         if (this.mAdView != null) {
             this.mAdView.destroy();
         }
+        if (this.mMediaPlayer != null) {
+            this.mMediaPlayer.release();
+        }
         super.onDestroy();
     }
 
@@ -135,6 +138,8 @@ public class Beer extends Activity {
         if (clickCount % 8 == 0) {
             if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
+                // A shown interstitial is used up, so the next one is requested for the next eighth tap.
+                loadInterstitial();
             }
         }
         setNewSlogan();

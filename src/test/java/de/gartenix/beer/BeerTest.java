@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.widget.TextView;
@@ -108,6 +109,15 @@ public class BeerTest {
             assertNull(ShadowDialog.getLatestDialog());
         }
         tap();
+        final Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first.isShowing());
+        first.dismiss();
+        for (int i = 1; i < 8; i++) {
+            tap();
+            assertSame(first, ShadowDialog.getLatestDialog());
+        }
+        tap();
+        assertNotSame(first, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 

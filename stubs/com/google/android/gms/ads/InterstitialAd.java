@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's interstitial: it reaches no ad service and shows a plain placeholder
-// dialog that the user dismisses.
+// dialog that the user dismisses. A loaded ad is shown once; another needs a new load.
 package com.google.android.gms.ads;
 
 import android.app.AlertDialog;
@@ -27,6 +27,7 @@ public class InterstitialAd {
     }
 
     public void show() {
+        this.mLoaded = false;
         new AlertDialog.Builder(this.mContext).setMessage("Anzeige").setPositiveButton("Schließen", null).show();
     }
 }
