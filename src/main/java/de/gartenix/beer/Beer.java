@@ -59,7 +59,7 @@ public class Beer extends Activity {
         this.mFabBtn = (FloatingActionButton) findViewById(R.id.shareBtn);
         this.mAdView = (AdView) findViewById(R.id.banner);
 
-        createAddView();
+        loadBanner();
         loadInterstitial();
 
         initValues();
@@ -145,7 +145,7 @@ public class Beer extends Activity {
         setNewSlogan();
     }
 
-    private void createAddView() {
+    private void loadBanner() {
         if (this.mAdView != null) {
             AdRequest adRequest = new AdRequest.Builder().build();
             this.mAdView.loadAd(adRequest);
