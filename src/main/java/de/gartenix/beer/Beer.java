@@ -55,9 +55,9 @@ public class Beer extends Activity {
         setContentView(R.layout.main);
         getWindow().getAttributes().format = PixelFormat.RGBA_8888;
 
-        this.mTextView = (TextView) findViewById(R.id.text);
-        this.mFabBtn = (FloatingActionButton) findViewById(R.id.shareBtn);
-        this.mAdView = (AdView) findViewById(R.id.banner);
+        this.mTextView = findViewById(R.id.text);
+        this.mFabBtn = findViewById(R.id.shareBtn);
+        this.mAdView = findViewById(R.id.banner);
 
         loadBanner();
         loadInterstitial();
@@ -165,7 +165,7 @@ public class Beer extends Activity {
     private void setNewSlogan() {
         if (mSlogans.size() > 0) {
             if (this.mTextView == null) {
-                this.mTextView = (TextView) findViewById(R.id.text);
+                this.mTextView = findViewById(R.id.text);
             }
             // Slogans are taken from the front of the shuffled list and removed, so none repeats
             // until the list is empty. It is then refilled and reshuffled.
