@@ -147,19 +147,15 @@ public class Beer extends Activity {
 
     private void loadBanner() {
         if (this.mAdView != null) {
-            AdRequest adRequest = new AdRequest.Builder().build();
-            this.mAdView.loadAd(adRequest);
+            this.mAdView.loadAd(new AdRequest.Builder().build());
             this.mAdView.resume();
         }
     }
 
     private void loadInterstitial() {
         mInterstitialAd = new InterstitialAd(this);
-        if (mInterstitialAd != null) {
-            mInterstitialAd.setAdUnitId(getString(R.string.adUnitId_interstitial));
-            AdRequest adRequest = new AdRequest.Builder().build();
-            mInterstitialAd.loadAd(adRequest);
-        }
+        mInterstitialAd.setAdUnitId(getString(R.string.adUnitId_interstitial));
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void setNewSlogan() {
@@ -185,7 +181,7 @@ public class Beer extends Activity {
     private void playSound() {
         // A new sound starts only when nothing is playing, so rapid taps change the slogan without
         // cutting off or stacking sounds.
-        if (this.mMediaPlayer == null || (this.mMediaPlayer != null && !this.mMediaPlayer.isPlaying())) {
+        if (this.mMediaPlayer == null || !this.mMediaPlayer.isPlaying()) {
             if(mMediaPlayer != null) {
                 // The previous player is released before being replaced, so its native resources
                 // are freed.
@@ -193,8 +189,7 @@ public class Beer extends Activity {
             }
             // nextInt(4) yields 0 to 3, matching the four BEER_SOUND constants, so every value
             // selects a player.
-            int rand = new Random().nextInt(4);
-            switch (rand) {
+            switch (new Random().nextInt(4)) {
                 case BEER_SOUND_1:
                     this.mMediaPlayer = MediaPlayer.create(this, R.raw.beer_2);
                     break;
