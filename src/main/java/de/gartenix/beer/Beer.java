@@ -98,7 +98,7 @@ public class Beer extends Activity {
 
     private void initValues() {
         this.mFabBtn.setColor(Color.parseColor("#2196F3"));
-        this.mFabBtn.setSize(0);
+        this.mFabBtn.setSize(FloatingActionButton.SIZE_NORMAL);
         mFabBtn.initBackground();
 
         for (String slogan : getResources().getStringArray(R.array.bierslogans)) {
